@@ -44,13 +44,13 @@ class Cannon(activity: Activity, canvasWidth: Int, canvasHeight: Int, gameMedia:
 
     fun move(fingerX: Int, fingerY: Int) {
         // Touches at or left of the rail are ignored. y is placed cannonHeight_ above the finger.
-        if (fingerX > gameMedia.railX_) {
-            y = fingerY - gameMedia.cannonHeight_
+        if (fingerX > gameMedia.getRailX_()) {
+            y = fingerY - gameMedia.getCannonHeight_()
         }
     }
 
     fun getH(): Int {
-        return gameMedia.cannonHalfHeight_
+        return gameMedia.getCannonHalfHeight_()
     }
 
 }

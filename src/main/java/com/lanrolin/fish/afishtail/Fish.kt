@@ -101,8 +101,8 @@ class Fish// Constructor
         state = fish_.ON_SCREEN
 
 
-        w = this.gameMedia.fishWidth_
-        h = this.gameMedia.fishHeight_
+        w = this.gameMedia.getFishWidth_()
+        h = this.gameMedia.getFishHeight_()
 
         // Lanes are spaced chp/5 apart, as the sine lane placement below shows.
         chp = this.ch - h / 2

@@ -217,8 +217,8 @@ class Level(
         finished_thrice = false;
 
         // Creates a throwaway ghost fish only to read the sprite size.
-        fish_width = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).w_
-        fish_height = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).h_
+        fish_width = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).getW_()
+        fish_height = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).getH_()
         num_of_fish = 0
         fish = arrayOf()
         game_state = game_.START_SCREEN
@@ -404,7 +404,7 @@ class Level(
                     for(j in 0..4)
                     {
 
-                        if(j-depth<=2 and j-depth >=-2)
+                        if(j-depth<=2 && j-depth >=-2)
                             ac_list[try_pos + (ac_list.size/5)*j] = 1; //mark nearby depths in this slot
                     }
 
@@ -437,7 +437,7 @@ class Level(
 
                         fish!![f].state = fish_.FINISHED
                         fish_killed++
-                        if (fish!![f].color != 105 && life_left > 0)
+                        if (fish!![f].getColor() != 105 && life_left > 0)
                             life_left--
                     }
 
@@ -447,7 +447,7 @@ class Level(
 
             // Ghosts (color 105) are skipped, so lasers pass through them.
             for (f in fish!!.indices)
-                if (fish!![f].state_ == fish_.ON_SCREEN && fish!![f].color != 105) {
+                if (fish!![f].getState_() == fish_.ON_SCREEN && fish!![f].getColor() != 105) {
                     for (l in laser.indices)
                         if (laser[l].state == laser_.EXISTS) {
 
@@ -457,14 +457,14 @@ class Level(
 
                                 // Only a laser of the same color damages a fish, and any other
                                 // color counts as a miss. Either way the laser is spent.
-                                if (laser[l].color == fish!![f].color)
+                                if (laser[l].color == fish!![f].getColor())
                                 {
 
                                     fish!![f].laser_hit()
 
                                     // A kill is counted only on the hit that brings HP to exactly
                                     // 0.
-                                    if (fish!![f].HP == 0) {
+                                    if (fish!![f].getHP() == 0) {
                                         fish_killed++
                                         fish_hit++
                                         total_hits++
@@ -505,8 +505,9 @@ class Level(
             points = fish_hit * 2 - fish_missed
             total_points = total_hits * 2 - total_missed
 
-            // Kills and escapes both count, so this fires once every fish is gone either way.
-            if (fish_killed == fish!!.size) {
+            // Kills and escapes both count, so this fires once every fish is gone either way, unless
+            // the last escape took the last life.
+            if (fish_killed == fish!!.size && life_left > 0) {
 
                 story.setLevel(level_num, finished_once)
                 if (last_level) {
@@ -648,7 +649,7 @@ class Level(
                         laser[available_laser].color = button[i]!!.color
 
                         // laser starts at the bottom edge of the cannon
-                        laser[available_laser].y = cannon.y + cannon.h
+                        laser[available_laser].setY(cannon.y + cannon.getH())
 
 
                         // Lasers are reused round-robin from the pool of 15. The 16th shot reuses
@@ -754,7 +755,7 @@ class Level(
                 fastForwardButton.state = false
             }
 
-            if(navContinue.rect.contains(x,y))
+            else if(navContinue.rect.contains(x,y))
             {
                 // Undoes the increment from set_up_level so the failed level is replayed. The
                 // totals restart from zero.
