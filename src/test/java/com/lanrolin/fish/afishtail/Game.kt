@@ -23,6 +23,8 @@ class Game {
     val prefs get() = activity.getPreferences(Context.MODE_PRIVATE)
     var lastShot = 0L
     var onFrame = {}
+    private val draw = SurfaceViewActivity::class.java.getDeclaredMethod("draw", Canvas::class.java)
+        .apply { isAccessible = true }
 
     fun frame(): Canvas {
         val canvas = object : Canvas() {
@@ -30,8 +32,7 @@ class Game {
             override fun getHeight() = 720
         }
         if (!field<Boolean>(activity, "firstDraw")) level.logic()
-        SurfaceViewActivity::class.java.getDeclaredMethod("draw", Canvas::class.java)
-            .apply { isAccessible = true }.invoke(activity, canvas)
+        draw.invoke(activity, canvas)
         shadowOf(Looper.getMainLooper()).idle()
         onFrame()
         return canvas
@@ -71,6 +72,9 @@ class Game {
         lastShot = System.currentTimeMillis()
     }
 
+    /** Shoots through the middle of the fish's hit box, where it is now. */
+    fun shootAt(f: Fish, color: Int) = shoot(f.y + media.fishHeight * 2 / 5, color)
+
     fun fire(color: Int) =
         field<Array<Button>>(level, "button").first { it.color == color }.rect.let { tap(it.centerX(), it.centerY()) }
 
@@ -105,7 +109,7 @@ class Game {
             val target = fish.filter { it.state == fish_.ON_SCREEN && it.getColor() in 101..104 && it.x < 840 }
                 .minByOrNull { it.x }
             if (target == null) frame() else {
-                shoot(target.y + media.fishHeight * 2 / 5, target.getColor())
+                shootAt(target, target.getColor())
                 settle()
             }
         }

@@ -48,17 +48,16 @@ class PlayTest {
         game.touch(MotionEvent.ACTION_MOVE, game.media.railX, 500)
         assertEquals(300 - game.media.cannonHeight, cannon.y)
 
-        val h = game.media.fishHeight
         while (game.fish.none { it.getColor() != 105 && it.x < 840 }) game.frame()
         val target = game.fish.filter { it.getColor() != 105 }.minBy { it.x }
         val other = (101..103).first { it != target.getColor() }
-        game.shoot(target.y + h * 2 / 5, other)
+        game.shootAt(target, other)
         game.fire(other)
         assertEquals(1, game.lasers.size)
         game.settle()
         assertEquals(1, game.int("fish_missed"))
         assertEquals(fish_.ON_SCREEN, target.state)
-        game.shoot(target.y + h * 2 / 5, target.getColor())
+        game.shootAt(target, target.getColor())
         game.settle()
         assertNotEquals(fish_.ON_SCREEN, target.state)
         assertEquals(1, game.int("fish_hit"))
@@ -83,7 +82,7 @@ class PlayTest {
         }
         game.playLevel(until = { clearGhost() != null })
         val ghost = clearGhost()!!
-        game.shoot(ghost.y + h * 2 / 5, 101)
+        game.shootAt(ghost, 101)
         val laser = game.lasers.single()
         while (laser.state == laser_.EXISTS && laser.x <= ghost.x + w) game.frame()
         assertEquals(laser_.EXISTS, laser.state)

@@ -143,12 +143,12 @@ class ProgressTest {
         while (game.fish.none { it.x < 1150 }) game.frame()
         val alien = game.fish.minBy { it.x }
         val own = Game.field<Int>(alien, "color")
-        game.shoot(alien.y + game.media.fishHeight * 2 / 5, own)
+        game.shootAt(alien, own)
         game.settle()
         assertEquals(1, game.int("fish_missed"))
         assertEquals(fish_.ON_SCREEN, alien.state)
         while (alien.x >= 900) game.frame()
-        game.shoot(alien.y + game.media.fishHeight * 2 / 5, alien.getColor())
+        game.shootAt(alien, alien.getColor())
         game.settle()
         assertEquals(1, game.int("fish_hit"))
 
