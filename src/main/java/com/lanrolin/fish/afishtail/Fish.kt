@@ -353,9 +353,9 @@ class Fish// Constructor
                     inc_y = 0
 
                     if (fast_mode) {
-                        inc_x = cw / 200
+                        setFastSpeed()
                     } else {
-                        inc_x = cw / 300         // normal speed
+                        setNormalSpeed()
                     }
 
                     return

@@ -159,20 +159,21 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         for (i in 0..19) {
             scaleFishImg[i] = Bitmap.createScaledBitmap(smallFishImg[i]!!, (smallFishImg[i]!!.width * scale).toInt(), (smallFishImg[i]!!.height * scale).toInt(), false)
             // The small* arrays only serve as staging. After each loop every slot is null, and the
-            // draw and rect methods read only the scale* arrays.
-            smallFishImg[i]!!.recycle()
+            // draw and rect methods read only the scale* arrays. A size that does not change gives
+            // back the source itself, which is therefore not recycled.
+            if (scaleFishImg[i] !== smallFishImg[i]) smallFishImg[i]!!.recycle()
             smallFishImg[i] = null
         }
         scaleAlienImg = arrayOfNulls(24)
         for (i in 0..23) {
             scaleAlienImg[i] = Bitmap.createScaledBitmap(smallAlienImg[i]!!, (smallAlienImg[i]!!.width * scale).toInt(), (smallAlienImg[i]!!.height * scale).toInt(), false)
-            smallAlienImg[i]!!.recycle()
+            if (scaleAlienImg[i] !== smallAlienImg[i]) smallAlienImg[i]!!.recycle()
             smallAlienImg[i] = null
         }
         scaleSquidImg = arrayOfNulls(20)
         for (i in 0..19) {
             scaleSquidImg[i] = Bitmap.createScaledBitmap(smallSquidImg[i]!!, (smallSquidImg[i]!!.width * scale).toInt(), (smallSquidImg[i]!!.height * scale).toInt(), false)
-            smallSquidImg[i]!!.recycle()
+            if (scaleSquidImg[i] !== smallSquidImg[i]) smallSquidImg[i]!!.recycle()
             smallSquidImg[i] = null
         }
         smallLaserImg = arrayOfNulls(4)
@@ -183,7 +184,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleLaserImg = arrayOfNulls(4)
         for (i in 0..3) {
             scaleLaserImg[i] = Bitmap.createScaledBitmap(smallLaserImg[i]!!, (smallLaserImg[i]!!.width * scale).toInt(), (smallLaserImg[i]!!.height * scale).toInt(), false)
-            smallLaserImg[i]!!.recycle()
+            if (scaleLaserImg[i] !== smallLaserImg[i]) smallLaserImg[i]!!.recycle()
             smallLaserImg[i] = null
         }
         smallShieldImg = arrayOfNulls(4)
@@ -194,7 +195,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleShieldImg = arrayOfNulls(4)
         for (i  in 0..3) {
             scaleShieldImg[i] = Bitmap.createScaledBitmap(smallShieldImg[i]!!, (smallShieldImg[i]!!.width * scale).toInt(), (smallShieldImg[i]!!.height * scale).toInt(), false)
-            smallShieldImg[i]!!.recycle()
+            if (scaleShieldImg[i] !== smallShieldImg[i]) smallShieldImg[i]!!.recycle()
             smallShieldImg[i] = null
         }
         // These starting offsets match setShieldOffsetForFish. The shield is drawn up and left of
@@ -213,7 +214,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleButtonImg = arrayOfNulls(8)
         for (i  in 0..7) {
             scaleButtonImg[i] = Bitmap.createScaledBitmap(smallButtonImg[i]!!, (smallButtonImg[i]!!.width * scale).toInt(), (smallButtonImg[i]!!.height * scale).toInt(), false)
-            smallButtonImg[i]!!.recycle()
+            if (scaleButtonImg[i] !== smallButtonImg[i]) smallButtonImg[i]!!.recycle()
             smallButtonImg[i] = null
         }
         smallArrows = arrayOfNulls(2)
@@ -222,7 +223,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleArrows = arrayOfNulls(2)
         for (i in 0..1) {
             scaleArrows[i] = Bitmap.createScaledBitmap(smallArrows[i]!!, (smallArrows[i]!!.width * scale).toInt(), (smallArrows[i]!!.height * scale).toInt(), false)
-            smallArrows[i]!!.recycle()
+            if (scaleArrows[i] !== smallArrows[i]) smallArrows[i]!!.recycle()
             smallArrows[i] = null
         }
         smallCthulhu = arrayOfNulls(2)
@@ -231,7 +232,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleCthulhu = arrayOfNulls(2)
         for (i in 0..1) {
             scaleCthulhu[i] = Bitmap.createScaledBitmap(smallCthulhu[i]!!, (smallCthulhu[i]!!.width * scale).toInt(), (smallCthulhu[i]!!.height * scale).toInt(), false)
-            smallCthulhu[i]!!.recycle()
+            if (scaleCthulhu[i] !== smallCthulhu[i]) smallCthulhu[i]!!.recycle()
             smallCthulhu[i] = null
         }
         smallLifeImg = arrayOfNulls(7)
@@ -245,7 +246,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleLifeImg = arrayOfNulls(7)
         for (i in 0..6) {
             scaleLifeImg[i] = Bitmap.createScaledBitmap(smallLifeImg[i]!!, (smallLifeImg[i]!!.width * scale).toInt(), (smallLifeImg[i]!!.height * scale).toInt(), false)
-            smallLifeImg[i]!!.recycle()
+            if (scaleLifeImg[i] !== smallLifeImg[i]) smallLifeImg[i]!!.recycle()
             smallLifeImg[i] = null
         }
         smallBgImg = arrayOfNulls(4)
@@ -258,7 +259,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
             // Backgrounds are stretched to exactly the canvas size, ignoring their own aspect
             // ratio.
             scaleBgImg[i] = Bitmap.createScaledBitmap(smallBgImg[i]!!, canvas_width, canvas_height, false)
-            smallBgImg[i]!!.recycle()
+            if (scaleBgImg[i] !== smallBgImg[i]) smallBgImg[i]!!.recycle()
             smallBgImg[i] = null
         }
         smallFYIimage = arrayOfNulls(2)
@@ -272,7 +273,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
             val newWidth = canvas_width * 0.85
             val newHeight = newWidth * (smallFYIimage[i]!!.height / smallFYIimage[i]!!.width.toFloat())
             scaleFYIimage[i] = Bitmap.createScaledBitmap(smallFYIimage[i]!!, newWidth.toInt(), newHeight.toInt(), false)
-            smallFYIimage[i]!!.recycle()
+            if (scaleFYIimage[i] !== smallFYIimage[i]) smallFYIimage[i]!!.recycle()
             smallFYIimage[i] = null
         }
 
@@ -288,7 +289,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleNavImg = arrayOfNulls(8)
         for (i in 0..7) {
             scaleNavImg[i] = Bitmap.createScaledBitmap(smallNavImg[i]!!, (smallNavImg[i]!!.width * scale).toInt(), (smallNavImg[i]!!.height * scale).toInt(), false)
-            smallNavImg[i]!!.recycle()
+            if (scaleNavImg[i] !== smallNavImg[i]) smallNavImg[i]!!.recycle()
             smallNavImg[i] = null
         }
 
@@ -300,7 +301,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         scaleToggle = arrayOfNulls(4)
         for (i in 0..3) {
             scaleToggle[i] = Bitmap.createScaledBitmap(smallToggle[i]!!, (smallToggle[i]!!.width * scale).toInt(), (smallToggle[i]!!.height * scale).toInt(), false)
-            smallToggle[i]!!.recycle()
+            if (scaleToggle[i] !== smallToggle[i]) smallToggle[i]!!.recycle()
             smallToggle[i] = null
         }
 
@@ -317,11 +318,11 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         // drawn from y = 0.
         scaleRail = Bitmap.createScaledBitmap(smallRail!!, (smallRail!!.width * scale).toInt(), canvas_height, false)
 
-        smallPaused!!.recycle()
+        if (scalePaused !== smallPaused) smallPaused!!.recycle()
         smallPaused = null
-        smallCannon!!.recycle()
+        if (scaleCannon !== smallCannon) smallCannon!!.recycle()
         smallCannon = null
-        smallRail!!.recycle()
+        if (scaleRail !== smallRail) smallRail!!.recycle()
         smallRail = null
 
         // Example: with cw 1200 and a 160 px wide cannon, railX = 100 + 40 = 140.

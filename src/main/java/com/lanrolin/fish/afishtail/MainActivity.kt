@@ -20,7 +20,8 @@ class MainActivity : AppCompatActivity() {
             insets
         }
 
-        // Launches the game at once. This activity stays on the back stack beneath it.
-        startActivity(Intent(this, SurfaceViewActivity::class.java))
+        // Launches the game on the first create only, not when the system recreates this activity.
+        // This activity stays on the back stack beneath the game.
+        if (savedInstanceState == null) startActivity(Intent(this, SurfaceViewActivity::class.java))
     }
 }

@@ -32,6 +32,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
     private var canvasWidth = 0
     private var canvasHeight = 0
     private var statusbarHeight = 0
+    @Volatile
     private var firstDraw : Boolean = true
 
     private lateinit var level: Level
@@ -95,7 +96,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
         while(!mFinished){
             beginTime = System.currentTimeMillis()
             if(holder.surface!!.isValid){
-                val canvas = holder.lockCanvas()
+                val canvas = holder.lockCanvas() ?: continue
                 if(!firstDraw) level.logic()
                 if(!dontDraw)
                     draw(canvas!!)
@@ -142,6 +143,16 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
         }
     }
 
+    override fun onDestroy() {
+        // Ends the render thread, waking it if it waits for the pause to end.
+        synchronized(mPauseLock) {
+            mFinished = true
+            mPaused = false
+            mPauseLock.notifyAll()
+        }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Wakes the render thread blocked in run().
@@ -185,13 +196,14 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (firstDraw) return true // there is no level before the first frame
         val maskedAction = event.actionMasked
         val pointerCount = event.pointerCount
         val activePointerId = event.getPointerId(event.actionIndex)
         var x: Int
         var y: Int
-        // Every pointer is delivered for each event, not only the one that changed. A second
-        // finger going down also re-reports the first.
+        // Every pointer is delivered for each event, but a second finger going down or up reports
+        // only that finger.
         for (i in 0 until pointerCount) {
             x = event.getX(i).toInt()
             y = event.getY(i).toInt() - statusbarHeight
@@ -201,7 +213,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
                 }
                 MotionEvent.ACTION_POINTER_DOWN ->
                 {
-                    level.touch_button_down(x, y)
+                    if (event.getPointerId(i) == activePointerId) level.touch_button_down(x, y)
                 }
                 // The move handler runs once per pointer, each time with the first pointer's
                 // position.
@@ -213,7 +225,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
                     level.touch_button_up(x, y)
                 }
                 MotionEvent.ACTION_POINTER_UP ->
-                    level.touch_button_up(x, y)
+                    if (event.getPointerId(i) == activePointerId) level.touch_button_up(x, y)
             }
         }
         // Every touch event is consumed.

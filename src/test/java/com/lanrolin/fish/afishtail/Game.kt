@@ -12,9 +12,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Runs the game as a device would. MainActivity starts SurfaceViewActivity; Robolectric's
  * SurfaceView has no surface, so each frame does run()'s part: level.logic(), then the activity's
- * own draw on a 1200x720 canvas.
+ * own draw on a 1200 px wide canvas, 720 px high unless given.
  */
-class Game {
+class Game(val height: Int = 720) {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup()
     val controller = Robolectric.buildActivity(SurfaceViewActivity::class.java,
         shadowOf(main.get()).nextStartedActivity).setup()
@@ -29,7 +29,7 @@ class Game {
     fun frame(): Canvas {
         val canvas = object : Canvas() {
             override fun getWidth() = 1200
-            override fun getHeight() = 720
+            override fun getHeight() = this@Game.height
         }
         if (!field<Boolean>(activity, "firstDraw")) level.logic()
         draw.invoke(activity, canvas)

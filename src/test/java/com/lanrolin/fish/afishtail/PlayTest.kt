@@ -112,6 +112,8 @@ class PlayTest {
         assertTrue(still())
         game.tap("pauseButton")
         assertEquals(setOf(4), game.steps())
+        game.controller.pause().stop().destroy()
+        game.activity.run() // the render loop of a destroyed screen returns
     }
 
     @Test
