@@ -99,7 +99,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
                 val canvas = holder.lockCanvas() ?: continue
                 if(!firstDraw) level.logic()
                 if(!dontDraw)
-                    draw(canvas!!)
+                    draw(canvas)
                 dontDraw = false
 
                 holder.unlockCanvasAndPost(canvas)
