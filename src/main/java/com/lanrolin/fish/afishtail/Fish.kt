@@ -108,11 +108,11 @@ class Fish// Constructor
         chp = this.ch - h / 2
 
 
-        alien_color = 106
+        alien_color = color_.BLACK
         if (this.finished_twice)
-            alien_color = 108
+            alien_color = color_.FIRE
 
-        squid_color = 107
+        squid_color = color_.BLANK
 
         depth_change_count = 0
 
@@ -371,9 +371,9 @@ class Fish// Constructor
         if (boost == boost_.COLOR_CHANGE) {
             if (!color_change_done) {
                 if (x < cw * 3 / 4) {
-                    // Within 101..104, 104 wraps to 101. This happens only once.
-                    if (color == 104) {
-                        color = 101
+                    // Within RED..GREEN, GREEN wraps to RED. This happens only once.
+                    if (color == color_.GREEN) {
+                        color = color_.RED
                     } else {
                         color += 1
                     }

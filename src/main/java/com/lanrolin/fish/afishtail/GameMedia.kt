@@ -429,13 +429,13 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
 
     // color codes select the first frame of the matching image group
     fun drawButton(canvas: Canvas, paint: Paint, color: Int, seq_no: Int, x: Int, y: Int) {
-        // Any code other than 101, 102 or 104 falls back to slot 6. Each colour has two frames, so
+        // Any code other than RED, BLUE or GREEN falls back to slot 6. Each colour has two frames, so
         // seq_no must be 0 or 1.
         var button_index  = 6
         when (color) {
-            101 -> button_index = 0
-            102 -> button_index = 2
-            104 -> button_index = 4
+            color_.RED -> button_index = 0
+            color_.BLUE -> button_index = 2
+            color_.GREEN -> button_index = 4
         }
         canvas.drawBitmap(scaleButtonImg[button_index + seq_no]!!, x.toFloat(), y.toFloat(), null)
     }
@@ -446,10 +446,10 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         // so 0..1 are the swim frames and 2..3 the explosion.
         var fish_index  = 16
         when (color) {
-            101 -> fish_index = 0
-            102 -> fish_index = 4
-            103 -> fish_index = 12
-            104 -> fish_index = 8
+            color_.RED -> fish_index = 0
+            color_.BLUE -> fish_index = 4
+            color_.YELLOW -> fish_index = 12
+            color_.GREEN -> fish_index = 8
         }
         canvas.drawBitmap(scaleFishImg[fish_index + seq_no]!!, x.toFloat(), y.toFloat(), null)
     }
@@ -459,36 +459,36 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         // maps to.
         var fish_index  = 20
         when (color) {
-            101 -> fish_index = 0
-            102 -> fish_index = 4
-            103 -> fish_index = 12
-            104 -> fish_index = 8
-            106 -> fish_index = 16
+            color_.RED -> fish_index = 0
+            color_.BLUE -> fish_index = 4
+            color_.YELLOW -> fish_index = 12
+            color_.GREEN -> fish_index = 8
+            color_.BLACK -> fish_index = 16
         }
         canvas.drawBitmap(scaleAlienImg[fish_index + seq_no]!!, x.toFloat(), y.toFloat(), null)
     }
 
     fun drawSquid(canvas: Canvas, paint: Paint, color: Int, seq_no: Int, x: Int, y: Int) {
-        // Code 107 and unknown codes share the same block, 16.
+        // BLANK and unknown codes share the same block, 16.
         var squid_index = 16
         when(color) {
-            101 -> squid_index = 0
-            102 -> squid_index = 4
-            103 -> squid_index = 12
-            104 -> squid_index = 8
-            107 -> squid_index = 16
+            color_.RED -> squid_index = 0
+            color_.BLUE -> squid_index = 4
+            color_.YELLOW -> squid_index = 12
+            color_.GREEN -> squid_index = 8
+            color_.BLANK -> squid_index = 16
         }
         canvas.drawBitmap(scaleSquidImg[squid_index+seq_no]!!, x.toFloat(), y.toFloat(), null)
     }
 
     fun drawLaser(canvas: Canvas, paint: Paint, color: Int, x: Int, y: Int) {
-        // Laser slots are not ordered like the colour codes: 101 selects slot 2 and 102 selects
+        // Laser slots are not ordered like the colour codes: RED selects slot 2 and BLUE selects
         // slot 0. Unknown codes use slot 3.
         var laser_index =3
         when (color) {
-            101 -> laser_index = 2
-            102 -> laser_index = 0
-            104 -> laser_index = 1
+            color_.RED -> laser_index = 2
+            color_.BLUE -> laser_index = 0
+            color_.GREEN -> laser_index = 1
         }
         canvas.drawBitmap(scaleLaserImg[laser_index]!!, x.toFloat(), y.toFloat(), null)
     }
@@ -496,9 +496,9 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
     fun drawShield(canvas: Canvas, paint: Paint, color: Int, x: Int, y: Int) {
         var shield_index =3
         when (color) {
-            101 -> shield_index = 0
-            102 -> shield_index = 1
-            104 -> shield_index = 2
+            color_.RED -> shield_index = 0
+            color_.BLUE -> shield_index = 1
+            color_.GREEN -> shield_index = 2
         }
         // The offset in use depends on whichever of setShieldOffsetForFish or
         // setShieldOffsetForSquid ran last.

@@ -30,7 +30,7 @@ class Laser internal constructor(a: Activity, private val canvasWidth: Int, priv
 
         state = laser_.NONEXISTANT
 
-        color = 101
+        color = color_.RED
 
         // Moves cw/50 per tick, e.g. 24 px on a 1200-wide canvas.
         incLaser = canvasWidth / 50

@@ -115,11 +115,11 @@ class Level(
         cannon = Cannon(activity, cw, ch, gameMedia )
 
         // Four buttons a quarter screen apart, starting at ch/16. With ch = 1600 they sit at 100,
-        // 500, 900 and 1300, with ids in the order 101, 102, 104, 103.
-        button[0] = Button(activity, ch / 16, 101, gameMedia )
-        button[1] = Button(activity, ch / 4 + ch / 16, 102, gameMedia )
-        button[2] = Button(activity, ch / 4 * 2 + ch / 16, 104, gameMedia )
-        button[3] = Button(activity, ch / 4 * 3 + ch / 16, 103, gameMedia )
+        // 500, 900 and 1300, in the order RED, BLUE, GREEN, YELLOW.
+        button[0] = Button(activity, ch / 16, color_.RED, gameMedia )
+        button[1] = Button(activity, ch / 4 + ch / 16, color_.BLUE, gameMedia )
+        button[2] = Button(activity, ch / 4 * 2 + ch / 16, color_.GREEN, gameMedia )
+        button[3] = Button(activity, ch / 4 * 3 + ch / 16, color_.YELLOW, gameMedia )
 
         // For example, cw = 1200 gives 100 px.
         left_most_position_of_fish = cw / 12
@@ -217,8 +217,8 @@ class Level(
         finished_thrice = false;
 
         // Creates a throwaway ghost fish only to read the sprite size.
-        fish_width = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).getW_()
-        fish_height = Fish(2, 105, 0, 0, cw, ch, gameMedia, 0, false, false, false).getH_()
+        fish_width = Fish(2, color_.WHITE, 0, 0, cw, ch, gameMedia, 0, false, false, false).getW_()
+        fish_height = Fish(2, color_.WHITE, 0, 0, cw, ch, gameMedia, 0, false, false, false).getH_()
         num_of_fish = 0
         fish = arrayOf()
         game_state = game_.START_SCREEN
@@ -295,9 +295,9 @@ class Level(
         for (column in fish_no_at_startingpoints[level_num].indices) {
             anti_clump(0,true) // reset the list for this column
             for (j in 0 until fish_no_at_startingpoints[level_num][column]) {
-                // Colors run from 101 to 100 + fish_colors[level_num]. For example, 2 colors gives
-                // 101 or 102.
-                val fish_color = random.nextInt(fish_colors[level_num]) + 101
+                // Colors run from RED up by fish_colors[level_num] codes. For example, 2 colors gives
+                // RED or BLUE.
+                val fish_color = random.nextInt(fish_colors[level_num]) + color_.RED
                 val random_depth = random.nextInt(5)
                 // Places fish in five lanes. With ch = 1600 and fish_height = 100, y = 160 +
                 // 300*depth, so y runs from 160 to 1360.
@@ -326,7 +326,7 @@ class Level(
 
             }
 
-            // ghost fish (color 105)
+            // ghost fish (WHITE)
             for (j in 0 until ghost_no_at_startingpoints[level_num][column]) {
                 val random_depth = random.nextInt(5)
                 fish_y = (ch / 10) + (((ch - fish_height) / 5) * random_depth)
@@ -336,7 +336,7 @@ class Level(
 
                 fish!![current] = Fish(
                     random_depth,
-                    105,
+                    color_.WHITE,
                     fish_y,
                     fihs_x,
                     cw,
@@ -437,7 +437,7 @@ class Level(
 
                         fish!![f].state = fish_.FINISHED
                         fish_killed++
-                        if (fish!![f].getColor() != 105 && life_left > 0)
+                        if (fish!![f].getColor() != color_.WHITE && life_left > 0)
                             life_left--
                     }
 
@@ -445,9 +445,9 @@ class Level(
             if (life_left == 0)
                 game_state = game_.GAME_OVER
 
-            // Ghosts (color 105) are skipped, so lasers pass through them.
+            // Ghosts (WHITE) are skipped, so lasers pass through them.
             for (f in fish!!.indices)
-                if (fish!![f].getState_() == fish_.ON_SCREEN && fish!![f].getColor() != 105) {
+                if (fish!![f].getState_() == fish_.ON_SCREEN && fish!![f].getColor() != color_.WHITE) {
                     for (l in laser.indices)
                         if (laser[l].state == laser_.EXISTS) {
 

@@ -106,7 +106,7 @@ class Game(val height: Int = 720) {
     /** Plays like a player, shooting the nearest fish whose colour shows, until the level ends. */
     fun playLevel(until: () -> Boolean = { false }) {
         while (level.state == game_.PLAYING && !until()) {
-            val target = fish.filter { it.state == fish_.ON_SCREEN && it.getColor() in 101..104 && it.x < 840 }
+            val target = fish.filter { it.state == fish_.ON_SCREEN && it.getColor() in color_.RED..color_.GREEN && it.x < 840 }
                 .minByOrNull { it.x }
             if (target == null) frame() else {
                 shootAt(target, target.getColor())

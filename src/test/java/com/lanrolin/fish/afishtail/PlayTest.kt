@@ -48,9 +48,9 @@ class PlayTest {
         game.touch(MotionEvent.ACTION_MOVE, game.media.railX, 500)
         assertEquals(300 - game.media.cannonHeight, cannon.y)
 
-        while (game.fish.none { it.getColor() != 105 && it.x < 840 }) game.frame()
-        val target = game.fish.filter { it.getColor() != 105 }.minBy { it.x }
-        val other = (101..103).first { it != target.getColor() }
+        while (game.fish.none { it.getColor() != color_.WHITE && it.x < 840 }) game.frame()
+        val target = game.fish.filter { it.getColor() != color_.WHITE }.minBy { it.x }
+        val other = (color_.RED..color_.YELLOW).first { it != target.getColor() }
         game.shootAt(target, other)
         game.fire(other)
         assertEquals(1, game.lasers.size)
@@ -63,7 +63,7 @@ class PlayTest {
         assertEquals(1, game.int("fish_hit"))
         assertTrue(shadowOf(game.media.pool).wasResourcePlayed(R.raw.laser))
         assertTrue(shadowOf(game.media.pool).wasResourcePlayed(R.raw.pop))
-        game.shoot(20, 101)
+        game.shoot(20, color_.RED)
         game.settle()
         assertEquals(2, game.int("fish_missed"))
         while (game.fish.none { it.state == fish_.FINISHED }) game.frame()
@@ -76,13 +76,13 @@ class PlayTest {
         val w = game.media.fishWidth
         val clearGhost = {
             game.fish.firstOrNull { g ->
-                g.getColor() == 105 && g.state == fish_.ON_SCREEN && g.x < 840 &&
+                g.getColor() == color_.WHITE && g.state == fish_.ON_SCREEN && g.x < 840 &&
                     game.fish.none { it !== g && it.state == fish_.ON_SCREEN && it.y == g.y && it.x < g.x + 3 * w }
             }
         }
         game.playLevel(until = { clearGhost() != null })
         val ghost = clearGhost()!!
-        game.shootAt(ghost, 101)
+        game.shootAt(ghost, color_.RED)
         val laser = game.lasers.single()
         while (laser.state == laser_.EXISTS && laser.x <= ghost.x + w) game.frame()
         assertEquals(laser_.EXISTS, laser.state)

@@ -117,7 +117,7 @@ class ProgressTest {
             assertTrue(it.y - s[0].y == lane || it.y - s[0].y == -lane)
         }
         for (s in of(boost_.COLOR_CHANGE)) s.lastOrNull { it.x < 890 }?.let {
-            assertEquals(if (s[0].color == 104) 101 else s[0].color + 1, it.color)
+            assertEquals(if (s[0].color == color_.GREEN) color_.RED else s[0].color + 1, it.color)
         }
         for (s in of(boost_.SHIELD)) {
             assertEquals(2, s[0].hp)
