@@ -49,8 +49,8 @@ class Cannon(activity: Activity, canvasWidth: Int, canvasHeight: Int, gameMedia:
         }
     }
 
-    fun getH(): Int {
-        return gameMedia.getCannonHalfHeight_()
+    fun getLaserOffsetY(): Int {
+        return gameMedia.getLaserOffsetY_()
     }
 
 }

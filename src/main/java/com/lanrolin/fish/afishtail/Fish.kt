@@ -460,7 +460,7 @@ class Fish// Constructor
 
     companion object {
 
-        private val TAG = "Laser"
+        private val TAG = "Fish"
     }
 
 }

@@ -57,7 +57,7 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
     private var scaleRail:Bitmap
     var railX:Int
     val cannonHeight:Int
-    val cannonHalfHeight:Int
+    val laserOffsetY:Int
     val fishHeight:Int
     val fishWidth:Int
     var pool : SoundPool
@@ -328,8 +328,8 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         // Example: with cw 1200 and a 160 px wide cannon, railX = 100 + 40 = 140.
         railX = (cw / 12 + scaleCannon.width / 4)
         cannonHeight = scaleCannon.height
-        // Despite the name, this is 3/8 of the cannon height: 60 for a 160 px cannon.
-        cannonHalfHeight = scaleCannon.height * 3 / 8
+        // Lasers leave the cannon 3/8 of the way down: 60 for a 160 px cannon.
+        laserOffsetY = scaleCannon.height * 3 / 8
         // Fish size is taken from frame 0 only. getFishRect and the shield offsets assume every
         // fish frame has this size.
         fishHeight = scaleFishImg[0]!!.height
@@ -565,8 +565,8 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
         return cannonHeight
     }
 
-    fun getCannonHalfHeight_(): Int {
-        return cannonHalfHeight
+    fun getLaserOffsetY_(): Int {
+        return laserOffsetY
     }
 
     fun getRailX_(): Int {

@@ -33,7 +33,7 @@ class Level(
     private var available_laser: Int = 0  // id of available laser position in laser array.
     private val laser: Array<Laser>
 
-    private var fish_killed: Int = 0    // If this matches the number of fish then level complete
+    private var fish_gone: Int = 0    // Killed or escaped. If this matches the number of fish then level complete
 
     private val cannon: Cannon
 
@@ -247,7 +247,7 @@ class Level(
         fish_missed = 0
         available_laser = 0
         life_left = 3
-        fish_killed = 0
+        fish_gone = 0
         last_level = false
         are_aliens = false
 
@@ -287,7 +287,7 @@ class Level(
             Fish(0, 0, 0, 0, cw, ch, gameMedia, 0, false, false, false)
         }
 
-        var fihs_x = 0;
+        var fish_x = 0;
         var fish_y = 0;
         var current = 0
 
@@ -303,7 +303,7 @@ class Level(
                 // 300*depth, so y runs from 160 to 1360.
                 fish_y = (ch / 10) + (((ch - fish_height) / 5) * random_depth)
                 // Column c starts at cw*(c+1), so even column 0 begins just past the right edge.
-                fihs_x = (cw + (column * cw)) + anti_clump(random_depth, false)
+                fish_x = (cw + (column * cw)) + anti_clump(random_depth, false)
 
                 var boost = 0
                 // The boost chance is 2 in 5, since nextInt(5) must return 3 or 4. The > 0 test
@@ -315,7 +315,7 @@ class Level(
                     random_depth,
                     fish_color,
                     fish_y,
-                    fihs_x,
+                    fish_x,
                     cw,
                     ch,
                     gameMedia,
@@ -332,13 +332,13 @@ class Level(
                 fish_y = (ch / 10) + (((ch - fish_height) / 5) * random_depth)
                 // Ghosts skip anti-clump. Their x ranges from cw*(c+1) - cw/10 to cw*(c+2) - cw/10
                 // - 1.
-                fihs_x = (cw + (column * cw)) + random.nextInt(cw) - (cw / 10)
+                fish_x = (cw + (column * cw)) + random.nextInt(cw) - (cw / 10)
 
                 fish!![current] = Fish(
                     random_depth,
                     color_.WHITE,
                     fish_y,
-                    fihs_x,
+                    fish_x,
                     cw,
                     ch,
                     gameMedia,
@@ -431,12 +431,12 @@ class Level(
             for (f in fish!!.indices) {
                 fish!![f].logic()
                 if (fish!![f].state == fish_.ON_SCREEN)
-                    // An escaped fish still counts toward fish_killed so the level can end. Only
+                    // An escaped fish still counts toward fish_gone so the level can end. Only
                     // non-ghost escapes cost a life, and life_left never drops below 0.
                     if (fish!![f].x <= left_most_position_of_fish) {
 
                         fish!![f].state = fish_.FINISHED
-                        fish_killed++
+                        fish_gone++
                         if (fish!![f].getColor() != color_.WHITE && life_left > 0)
                             life_left--
                     }
@@ -465,7 +465,7 @@ class Level(
                                     // A kill is counted only on the hit that brings HP to exactly
                                     // 0.
                                     if (fish!![f].getHP() == 0) {
-                                        fish_killed++
+                                        fish_gone++
                                         fish_hit++
                                         total_hits++
                                     }
@@ -507,7 +507,7 @@ class Level(
 
             // Kills and escapes both count, so this fires once every fish is gone either way, unless
             // the last escape took the last life.
-            if (fish_killed == fish!!.size && life_left > 0) {
+            if (fish_gone == fish!!.size && life_left > 0) {
 
                 story.setLevel(level_num, finished_once)
                 if (last_level) {
@@ -648,8 +648,8 @@ class Level(
                         time_last_shot = System.currentTimeMillis()
                         laser[available_laser].color = button[i]!!.color
 
-                        // laser starts at the bottom edge of the cannon
-                        laser[available_laser].setY(cannon.y + cannon.getH())
+                        // laser starts 3/8 of the way down the cannon
+                        laser[available_laser].setY(cannon.y + cannon.getLaserOffsetY())
 
 
                         // Lasers are reused round-robin from the pool of 15. The 16th shot reuses

@@ -9,7 +9,7 @@ import android.graphics.Rect
  * and down arrows for scrolling when a chapter is longer than that.
  */
 class Story(canvas_width: Int, canvas_height: Int, gm: GameMedia) {
-    private val TAG = "Level"
+    private val TAG = "Story"
 
     private var cw = canvas_width
     private var ch = canvas_height
@@ -261,9 +261,9 @@ class Story(canvas_width: Int, canvas_height: Int, gm: GameMedia) {
     /**
      * Sets the level to display in the story view
      * @param level The level we are up to
-     * @param afinished_once When set, the lines and their characters are shown reversed
+     * @param finished_once When set, the lines and their characters are shown reversed
      */
-    fun setLevel(level: Int, afinished_once: Boolean) {
+    fun setLevel(level: Int, finished_once: Boolean) {
         // The level is 1-based. Level 0, or a level above the number of chapters, throws an index
         // error here.
         levelNum = level-1
@@ -271,7 +271,7 @@ class Story(canvas_width: Int, canvas_height: Int, gm: GameMedia) {
         chapterLength = chapterLines.size
         startLine = 0
 
-        if(afinished_once){
+        if(finished_once){
             // Reversing keeps the array size, so chapterLength still matches. A trailing blank
             // line becomes the first line shown.
             chapterLines = chapterLines.reversed().map{it.reversed()}.toTypedArray()

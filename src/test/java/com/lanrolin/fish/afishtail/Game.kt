@@ -66,7 +66,7 @@ class Game(val height: Int = 720) {
 
     /** Drags the cannon right of the rail so that its laser flies at laserY, then fires colour. */
     fun shoot(laserY: Int, color: Int) {
-        touch(MotionEvent.ACTION_MOVE, 600, laserY + media.cannonHeight - media.cannonHalfHeight)
+        touch(MotionEvent.ACTION_MOVE, 600, laserY + media.cannonHeight - media.laserOffsetY)
         Thread.sleep(maxOf(0, lastShot + 130 - System.currentTimeMillis()))
         fire(color)
         lastShot = System.currentTimeMillis()
