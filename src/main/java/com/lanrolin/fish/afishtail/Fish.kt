@@ -193,7 +193,7 @@ class Fish// Constructor
                     gameMedia.drawFish(g, p, color, 1, x, y)
                 }
 
-            } else if (is_firealien == true) {
+            } else if (is_firealien) {
 
                 if (fire_animate_ctr++ < 4) {
                     gameMedia.drawAlien(g, p, alien_color, 0, x, y)
@@ -423,14 +423,7 @@ class Fish// Constructor
     // An alien reports alien_color, which equals its color only after crossing three quarters of
     // the width.
     fun getColor(): Int {
-
-        var returnColor = color
-
-        if (is_alien) {
-            returnColor = alien_color
-        }
-
-        return returnColor
+        return if (is_alien) alien_color else color
     }
 
     fun getState_(): Int {

@@ -74,10 +74,10 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
      */
     init {
         if (canvas_height < 700) {
-            scale = 5.0f * canvas_height.toFloat() / (1550f * activity.getResources().getDisplayMetrics().density)
+            scale = 5.0f * canvas_height.toFloat() / (1550f * activity.resources.displayMetrics.density)
         }
         else {
-            scale = 4.0f * canvas_height.toFloat() / (1550f * activity.getResources().getDisplayMetrics().density)
+            scale = 4.0f * canvas_height.toFloat() / (1550f * activity.resources.displayMetrics.density)
         }
         // Fish and squid use blocks of four per colour: two swim frames, then two explosion
         // frames. Aliens add a sixth block at 20..23. Several blocks share the same explosion
@@ -595,21 +595,15 @@ class GameMedia(activity:Activity, canvas_width:Int, canvas_height:Int)  {
      * normal rate.
      */
     fun playPop() {
-        var mainHandler = Handler(Looper.getMainLooper())
-
-        val runnable = Runnable {
+        Handler(Looper.getMainLooper()).post {
             pool.play(pop_sound, 0.4f, 0.4f, 1, 0, 1f)
         }
-        mainHandler.post(runnable)
     }
 
     fun playLaser() {
-        var mainHandler = Handler(Looper.getMainLooper())
-
-        val runnable = Runnable {
+        Handler(Looper.getMainLooper()).post {
             pool.play(laser_sound, 0.4f, 0.4f, 1, 0, 1f)
         }
-        mainHandler.post(runnable)
     }
 
 

@@ -223,10 +223,8 @@ class Level(
         fish = arrayOf()
         game_state = game_.START_SCREEN
 
-        val currentTimeMillis = System.currentTimeMillis()
-
         // Seeded from the clock so level layouts differ between runs.
-        random = Random(currentTimeMillis)
+        random = Random(System.currentTimeMillis())
         story = Story(cw, ch, gameMedia)
         time_now = 0
         time_last_shot = 0
@@ -451,9 +449,7 @@ class Level(
                     for (l in laser.indices)
                         if (laser[l].state == laser_.EXISTS) {
 
-                            val laser_collision = laser[l].rect
-
-                            if (laser_collision.intersect(fish!![f].rect)) {
+                            if (laser[l].rect.intersect(fish!![f].rect)) {
 
                                 // Only a laser of the same color damages a fish, and any other
                                 // color counts as a miss. Either way the laser is spent.
@@ -554,7 +550,7 @@ class Level(
             gameMedia.drawLifeBar(g, p, life_left, cw*2/5, ch/20)
 
 
-            p.setStyle(Paint.Style.FILL)
+            p.style = Paint.Style.FILL
             p.textSize = ch / 25f
             p.color = activity.resources.getColor(android.R.color.black, null)
 
@@ -774,9 +770,7 @@ class Level(
 
     fun writeUserSettings()
     {
-        val editor = sharedPref.edit()
-
-        with (editor) {
+        with (sharedPref.edit()) {
             putInt("level_num",level_num)
             putInt("total_points", total_points)
             putInt("total_hits", total_hits)
@@ -791,16 +785,14 @@ class Level(
     }
     fun readUserSettings()
     {
-       val sharedPref = this.sharedPref
-
-            // Missing keys default to level 0 and no completions.
-            level_num = sharedPref.getInt("level_num", 0)
-            total_points = sharedPref.getInt("total_points", 0)
-            total_hits = sharedPref.getInt("total_hits", 0)
-            total_missed = sharedPref.getInt("total_missed", 0)
-            finished_once = sharedPref.getBoolean("finished_once", false)
-            finished_twice = sharedPref.getBoolean("finished_twice", false)
-            finished_thrice = sharedPref.getBoolean("finished_thrice", false)
+        // Missing keys default to level 0 and no completions.
+        level_num = sharedPref.getInt("level_num", 0)
+        total_points = sharedPref.getInt("total_points", 0)
+        total_hits = sharedPref.getInt("total_hits", 0)
+        total_missed = sharedPref.getInt("total_missed", 0)
+        finished_once = sharedPref.getBoolean("finished_once", false)
+        finished_twice = sharedPref.getBoolean("finished_twice", false)
+        finished_thrice = sharedPref.getBoolean("finished_thrice", false)
 
     }
     fun zeroUserSettings()
@@ -813,9 +805,7 @@ class Level(
         finished_twice = false
         finished_thrice = false
 
-        val editor = sharedPref.edit()
-
-        with (editor) {
+        with (sharedPref.edit()) {
             putInt("level_num",level_num)
             putInt("total_points", total_points)
             putInt("total_hits", total_hits)

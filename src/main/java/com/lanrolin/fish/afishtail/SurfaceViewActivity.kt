@@ -121,7 +121,7 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
                     // mPaused to cope with spurious wakeups.
                     while (mPaused) {
                         try {
-                            mPauseLock!!.wait()
+                            mPauseLock.wait()
                         } catch (e: InterruptedException) {
                         }
                     }
@@ -156,9 +156,9 @@ class SurfaceViewActivity : AppCompatActivity(), Runnable, SurfaceHolder.Callbac
     override fun onResume() {
         super.onResume()
         // Wakes the render thread blocked in run().
-        synchronized(mPauseLock!!) {
+        synchronized(mPauseLock) {
             mPaused = false
-            (mPauseLock as java.lang.Object).notifyAll()
+            mPauseLock.notifyAll()
         }
         if(!firstDraw){
             if(level.state == game_.PAUSED) level.pause()
