@@ -9,9 +9,7 @@ import java.util.Random
  * One enemy. State moves ON_SCREEN/OFF_SCREEN to EXPLODING to DEAD. Its variant comes from boost
  * and the finished flags.
  */
-class Fish// Constructor
-
-(depth: Int, color: Int, y_start: Int, x_start: Int, cw: Int, ch: Int, gameMedia: GameMedia, boost: Int, is_alien: Boolean,
+class Fish(depth: Int, color: Int, y_start: Int, x_start: Int, cw: Int, ch: Int, gameMedia: GameMedia, boost: Int, is_alien: Boolean,
  finished_twice: Boolean,
  finished_thrice: Boolean) {
 

@@ -8,8 +8,7 @@ import android.graphics.Rect
 /**
  * A menu image chosen by buttonType, kept inside the right edge of the canvas.
  */
-class NavButton 
-    (a: Activity, x_loc: Int, y_loc: Int, canvas_width: Int, buttonType: String, private val gameMedia: GameMedia) {
+class NavButton(a: Activity, x_loc: Int, y_loc: Int, canvas_width: Int, buttonType: String, private val gameMedia: GameMedia) {
 
     private val x: Int
     private val y: Int
