@@ -73,18 +73,20 @@ class PlayTest {
         assertTrue(game.texts(hud).contains("HITS: 1  MISSES: 2"))
         assertTrue(game.drawn(hud).contains("drawable/life$lives "))
 
-        val w = game.media.fishWidth
+        // Ghosts in a fresh game with all its lives, where the first wave holds some.
+        val ghosts = Game().apply { resume { putInt("level_num", 6) } }
+        val w = ghosts.media.fishWidth
         val clearGhost = {
-            game.fish.firstOrNull { g ->
+            ghosts.fish.firstOrNull { g ->
                 g.getColor() == color_.WHITE && g.state == fish_.ON_SCREEN && g.x < 840 &&
-                    game.fish.none { it !== g && it.state == fish_.ON_SCREEN && it.y == g.y && it.x < g.x + 3 * w }
+                    ghosts.fish.none { it !== g && it.state == fish_.ON_SCREEN && it.y == g.y && it.x < g.x + 3 * w }
             }
         }
-        game.playLevel(until = { clearGhost() != null })
+        ghosts.playLevel(until = { clearGhost() != null })
         val ghost = clearGhost()!!
-        game.shootAt(ghost, color_.RED)
-        val laser = game.lasers.single()
-        while (laser.state == laser_.EXISTS && laser.x <= ghost.x + w) game.frame()
+        ghosts.shootAt(ghost, color_.RED)
+        val laser = ghosts.lasers.single()
+        while (laser.state == laser_.EXISTS && laser.x <= ghost.x + w) ghosts.frame()
         assertEquals(laser_.EXISTS, laser.state)
     }
 
