@@ -805,17 +805,7 @@ class Level(
         finished_twice = false
         finished_thrice = false
 
-        with (sharedPref.edit()) {
-            putInt("level_num",level_num)
-            putInt("total_points", total_points)
-            putInt("total_hits", total_hits)
-            putInt("total_missed", total_missed)
-            putBoolean("finished_once", finished_once)
-            putBoolean("finished_twice", finished_twice)
-            putBoolean("finished_thrice", finished_thrice)
-
-            apply()
-        }
+        writeUserSettings()
     }
     fun fastForward(){
 
